@@ -26,14 +26,15 @@ public class RTest {
             Integer block = null;
             for (Field field : type.getFields()) {
                 int id = field.getInt(null);
+                int typeByte = (id >> 16) & 0xff;
                 String name = type.getSimpleName() + "." + field.getName();
                 assertEquals(name + " is not in the app package", 0x7f, id >>> 24);
                 if (block == null) {
-                    block = (id >> 16) & 0xff;
+                    block = typeByte;
                     assertNull(name + " shares its type block with " + blocks.get(block),
                             blocks.put(block, name));
                 }
-                assertEquals(name + " is outside its type block", (int) block, (id >> 16) & 0xff);
+                assertEquals(name + " is outside its type block", (int) block, typeByte);
                 assertNull(name + " has the id of " + owners.get(id), owners.put(id, name));
             }
         }
@@ -43,6 +44,7 @@ public class RTest {
     @Test
     public void styleableIndexesNameTheirAttributes() throws Exception {
         Map<String, int[]> arrays = new HashMap<>();
+        Map<String, Set<Integer>> named = new HashMap<>();
         for (Field field : R.styleable.class.getFields()) {
             if (field.getType() == int[].class) {
                 int[] ids = (int[]) field.get(null);
@@ -50,9 +52,9 @@ public class RTest {
                     assertTrue(field.getName() + " is not sorted at " + i, ids[i - 1] < ids[i]);
                 }
                 arrays.put(field.getName(), ids);
+                named.put(field.getName(), new HashSet<Integer>());
             }
         }
-        Map<String, Set<Integer>> named = new HashMap<>();
         for (Field field : R.styleable.class.getFields()) {
             if (field.getType() != int.class) {
                 continue;
@@ -66,21 +68,18 @@ public class RTest {
             }
             assertNotNull(field.getName() + " names no styleable array", array);
             String attr = field.getName().substring(array.length() + 1);
-            int id = arrays.get(array)[field.getInt(null)];
+            int index = field.getInt(null);
+            int id = arrays.get(array)[index];
             if (attr.startsWith("android_")) {
                 assertEquals(field.getName() + " is not an android attribute", 0x01, id >>> 24);
             } else {
                 assertEquals(field.getName(), R.attr.class.getField(attr).getInt(null), id);
             }
-            if (!named.containsKey(array)) {
-                named.put(array, new HashSet<Integer>());
-            }
-            assertTrue(field.getName() + " repeats an index", named.get(array).add(field.getInt(null)));
+            assertTrue(field.getName() + " repeats an index", named.get(array).add(index));
         }
         for (Map.Entry<String, int[]> array : arrays.entrySet()) {
-            Set<Integer> indexes = named.get(array.getKey());
             assertEquals(array.getKey() + " has unnamed entries", array.getValue().length,
-                    indexes == null ? 0 : indexes.size());
+                    named.get(array.getKey()).size());
         }
     }
 }
